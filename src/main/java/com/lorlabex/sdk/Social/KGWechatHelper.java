@@ -220,6 +220,13 @@ public class KGWechatHelper implements IActivityCallback {
     
     public void pay(String jsonString, String extData) {
 
+        wechatHelperInit(KGTools.getActivity());
+
+        if(! isWechatHelperInit) {
+            Log.e(LOG_TAG,"[KGWechatHelper] pay: WechatSDK not been init !");
+            return ;
+        }
+
         if (this.IsPaymentSupported()) {
             try {
                 JSONObject json = new JSONObject(jsonString);
