@@ -102,11 +102,13 @@ public class KGWechatHelperTest {
     }
 
     @Test
-    public void wrongAppSecretGivesApiError() throws Exception {
+    public void unreachableApiOrWrongAppSecretGivesApiError() throws Exception {
         startGame(APP_ID, "not-the-secret", true);
+        helper.wechatLogin(answers::add);
+        helper.onWechatAuthFinish(authResp(BaseResp.ErrCode.ERR_OK, "kg_wechat_sdk", "code-2"));
+        assertEquals(45002, nextAnswer().getInt("errorCode"));
         WechatApiServer api = WechatApiServer.start(APP_ID, SECRET);
         try {
-            helper.wechatLogin(answers::add);
             helper.onWechatAuthFinish(authResp(BaseResp.ErrCode.ERR_OK, "kg_wechat_sdk", "code-2"));
             assertEquals(45002, nextAnswer().getInt("errorCode"));
         } finally {
