@@ -8,12 +8,11 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 public class KGRequest {
-    private String method = "GET";
     private String url;
     private Callback callback;
 
+    /** A GET request, the only kind that the SDK makes. */
     public KGRequest get() {
-        this.method = "GET";
         return this;
     }
 
@@ -36,7 +35,6 @@ public class KGRequest {
         KGResponse response;
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setRequestMethod(method);
             int code = connection.getResponseCode();
             response = new KGResponse(code, read(code < 400 ? connection.getInputStream() : connection.getErrorStream()));
             connection.disconnect();
