@@ -109,9 +109,12 @@ public class KGWechatHelper implements IActivityCallback {
                         + " url = " + authReq.url + " lang = " + authReq.lang + " country = " + authReq.country);
                 if (Wechat_Request_State.equals(state) && code != null) {
                     onReceivedWechatAuthCode(code);
+                } else {
+                    socialAuthCallback(45001, "wechat connect error");
                 }
                 break;
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
+            default:
                 socialAuthCallback(45001, "wechat connect error");
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:

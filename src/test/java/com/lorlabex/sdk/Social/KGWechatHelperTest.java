@@ -1,7 +1,6 @@
 package com.lorlabex.sdk.Social;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,7 +116,7 @@ public class KGWechatHelperTest {
     }
 
     @Test
-    public void authAnswersMapToErrorCodesAndAnotherStateIsIgnored() throws Exception {
+    public void authAnswersMapToErrorCodesAndEveryOtherAnswerFails() throws Exception {
         startGame(APP_ID, SECRET, true);
         helper.wechatLogin(answers::add);
         helper.onWechatAuthFinish(authResp(BaseResp.ErrCode.ERR_AUTH_DENIED, null, null));
@@ -125,7 +124,9 @@ public class KGWechatHelperTest {
         helper.onWechatAuthFinish(authResp(BaseResp.ErrCode.ERR_USER_CANCEL, null, null));
         assertEquals(45003, nextAnswer().getInt("errorCode"));
         helper.onWechatAuthFinish(authResp(BaseResp.ErrCode.ERR_OK, "other_state", "code-3"));
-        assertNull(answers.poll(1, TimeUnit.SECONDS));
+        assertEquals(45001, nextAnswer().getInt("errorCode"));
+        helper.onWechatAuthFinish(authResp(-3, null, null)); // WeChat's "sent failed"
+        assertEquals(45001, nextAnswer().getInt("errorCode"));
     }
 
     @Test
