@@ -102,11 +102,11 @@ public class KGWechatHelper implements IActivityCallback {
         int errorCode = baseResp.errCode;
         switch (errorCode) {
             case BaseResp.ErrCode.ERR_OK:
-                final SendAuth.Resp authReq = (SendAuth.Resp) baseResp;
-                String code = authReq.code;
-                String state = authReq.state;
+                final SendAuth.Resp authResp = (SendAuth.Resp) baseResp;
+                String code = authResp.code;
+                String state = authResp.state;
                 KGLog.i(LOG_TAG, "KGWechatHelper.onWechatAuthFinish.code = " + code + " state = " + state
-                        + " url = " + authReq.url + " lang = " + authReq.lang + " country = " + authReq.country);
+                        + " url = " + authResp.url + " lang = " + authResp.lang + " country = " + authResp.country);
                 if (Wechat_Request_State.equals(state) && code != null) {
                     onReceivedWechatAuthCode(code);
                 } else {
