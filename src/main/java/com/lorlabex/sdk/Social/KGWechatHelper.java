@@ -13,6 +13,7 @@ import com.lorlabex.tools.KGTools;
 import com.lorlabex.tools.http.Callback;
 import com.lorlabex.tools.http.KGRequest;
 import com.lorlabex.tools.http.KGResponse;
+import com.tencent.mm.sdk.constants.Build;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -86,8 +87,7 @@ public class KGWechatHelper implements IActivityCallback {
         }
         this.socialAuthHandler = handler;
 
-        final IWXAPI wechatAPI = wxAPI;
-        if(!wechatAPI.isWXAppInstalled()) {
+        if(!wxAPI.isWXAppInstalled()) {
 			Toast.makeText(KGSDK.getInstance().getContext(),"请安装微信客户端",Toast.LENGTH_LONG).show();
             return ;
         }
@@ -95,12 +95,11 @@ public class KGWechatHelper implements IActivityCallback {
         final SendAuth.Req authReq = new SendAuth.Req();
         authReq.scope = "snsapi_userinfo";
         authReq.state = Wechat_Request_State;
-        wechatAPI.sendReq(authReq);
+        wxAPI.sendReq(authReq);
     }
 
     public void onWechatAuthFinish(BaseResp baseResp) {
-        int errorCode = baseResp.errCode;
-        switch (errorCode) {
+        switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
                 final SendAuth.Resp authResp = (SendAuth.Resp) baseResp;
                 String code = authResp.code;
@@ -234,8 +233,7 @@ public class KGWechatHelper implements IActivityCallback {
             try {
                 JSONObject json = new JSONObject(jsonString);
 
-                Long timeStampSec = new Date().getTime()/1000;
-                String timeStamp = timeStampSec.toString();
+                long timeStamp = new Date().getTime() / 1000;
                 KGLog.d(LOG_TAG, "KGWechatHelper.pay.timeStamp:" + timeStamp);
 
 
@@ -260,7 +258,7 @@ public class KGWechatHelper implements IActivityCallback {
         if (!this.wxAPI.isWXAppInstalled()) {
 			Toast.makeText(KGSDK.getInstance().getContext(),"请安装微信客户端",Toast.LENGTH_LONG).show();
             return false;
-        } else if (this.wxAPI.getWXAppSupportAPI() >= com.tencent.mm.sdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
+        } else if (this.wxAPI.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT) {
             return true;
         }
         Log.d(LOG_TAG, "KGWechatHelper.IsPaymentSupported >= Build.PAY_SUPPORTED_SDK_INT returned false");
