@@ -18,16 +18,15 @@ class FPAxonEventReportPolicy(private val eventMap: JSONObject?) {
      * @param mappedEvent FPMarketUnion 内部事件名，如 REGISTER、PURCHASE
      */
     fun resolveEventName(mappedEvent: String?): String? {
-        val key = mappedEvent
-        if (key.isNullOrBlank()) return null
+        if (mappedEvent.isNullOrBlank()) return null
         // No eventMap configured means the built-in names apply. An empty eventMap is different:
         // it blocks every event.
-        val eventMap = eventMap ?: return defaultAxonEventName(key)
+        val eventMap = eventMap ?: return defaultAxonEventName(mappedEvent)
         // A present eventMap is an allowlist, so an unlisted key is skipped even if it has a
         // built-in name.
-        if (!eventMap.has(key)) return null
+        if (!eventMap.has(mappedEvent)) return null
 
-        val axonEventName = eventMap.optString(key, "")
+        val axonEventName = eventMap.optString(mappedEvent, "")
         // A key mapped to a blank value turns that event off.
         if (axonEventName.isBlank()) return null
 
